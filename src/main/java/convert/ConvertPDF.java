@@ -32,7 +32,7 @@ public class ConvertPDF {
 	public ConvertPDF(String sWorkingDirPath, String sPath)
 			throws MalformedURLException {
 
-		sUrlIn = "file:///" + sPath.replace("\\", "/");
+		sUrlIn = "file:///" + new File(sPath).getAbsolutePath().replace("\\", "/");
 		sWorkingDir = sWorkingDirPath;
 		String OS = System.getProperty("os.name").toLowerCase();
 
@@ -79,7 +79,7 @@ public class ConvertPDF {
 	public void export_to_pdf(String sPath) throws MalformedURLException,
 			BootstrapException {
 
-		sUrlOut = "file:///" + sPath.replace("\\", "/");
+		sUrlOut = "file:///" + new File(sPath).getAbsolutePath().replace("\\", "/");
 
 		System.out.println("Экспорт в PDF запушен на выполнение");
 		/*

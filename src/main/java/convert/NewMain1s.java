@@ -9,6 +9,10 @@ public class NewMain1s {
 	public static void main(String args[]) throws MalformedURLException,
 			BootstrapException {
 
+		if (args.length == 3) {
+			new ConvertPDF(args[0], args[1]).export_to_pdf(args[2]);
+			return;
+		}
 		// Windows
 		ConvertPDF cp = new ConvertPDF("D:/!_spsimport/conv_to_pdf/",
 				"D:/Образец ТЭФ.xls");
