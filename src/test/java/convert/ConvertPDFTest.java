@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.ConnectException;
+import java.net.Socket;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +30,14 @@ public class ConvertPDFTest {
 	private File convert(File in) throws Exception {
 		File out = new File(tmp.getRoot(), in.getName() + ".pdf");
 		new ConvertPDF(".", in.getPath()).export_to_pdf(out.getPath());
+		// Офис закрывается после disconnect(); следующий запуск ждет, пока порт 8100 освободится
+		try {
+			for (int i = 0; i < 100; i++) {
+				new Socket("localhost", 8100).close();
+				Thread.sleep(100);
+			}
+		} catch (ConnectException e) {
+		}
 		return out;
 	}
 
