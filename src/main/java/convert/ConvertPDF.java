@@ -48,8 +48,10 @@ public class ConvertPDF {
 				System.out.println(sWorkingDir);
 				// On Mac and other non-Windows systems the install path is read from reports.ini
 				// inside the given working folder.
-				props.load(new FileInputStream(new File(sWorkingDir
-						+ "/reports.ini")));
+				FileInputStream ini = new FileInputStream(new File(sWorkingDir
+						+ "/reports.ini"));
+				props.load(ini);
+				ini.close();
 				System.out.println(sWorkingDir + "/reports.ini");
 				OOPathfromINI = props.getProperty("OOINSTALLDIR");
 				OOMACprefix = props.getProperty("MACDIR");
@@ -62,8 +64,10 @@ public class ConvertPDF {
 				sWorkingDir = sWorkingDirPath;
 				Properties props = new Properties();
 				System.out.println(sWorkingDir);
-				props.load(new FileInputStream(new File(sWorkingDir
-						+ "/reports.ini")));
+				FileInputStream ini = new FileInputStream(new File(sWorkingDir
+						+ "/reports.ini"));
+				props.load(ini);
+				ini.close();
 				System.out.println(sWorkingDir + "/reports.ini");
 				OOPathfromINI = props.getProperty("OOINSTALLDIR");
 				OOPathfromINI = OOPathfromINI.replace("\\", "/");
