@@ -24,19 +24,19 @@ public class PDFExportDialog {
 			Object desktop = remoteCtx.getServiceManager()
 					.createInstanceWithContext("com.sun.star.frame.Desktop",
 							remoteCtx);
-			XComponentLoader loader = (XComponentLoader) UnoRuntime
-					.queryInterface(XComponentLoader.class, desktop);
+			XComponentLoader loader = UnoRuntime.queryInterface(
+					XComponentLoader.class, desktop);
 			XComponent doc = loader.loadComponentFromURL(sUrlIn, "_blank", 0,
 					new PropertyValue[] { property("Hidden", Boolean.TRUE) });
 
 			// Фильтр PDF зависит от типа документа
-			XServiceInfo info = (XServiceInfo) UnoRuntime.queryInterface(
+			XServiceInfo info = UnoRuntime.queryInterface(
 					XServiceInfo.class, doc);
 			String filter = "writer_pdf_Export";
 			if (info.supportsService("com.sun.star.sheet.SpreadsheetDocument")) {
 				filter = "calc_pdf_Export";
 			}
-			XStorable storable = (XStorable) UnoRuntime.queryInterface(
+			XStorable storable = UnoRuntime.queryInterface(
 					XStorable.class, doc);
 			storable.storeToURL(sUrlOut,
 					new PropertyValue[] { property("FilterName", filter) });
