@@ -98,8 +98,6 @@ public class ConvertPDF {
 		// Without this option the first-start wizard can block the headless office process.
 		oooOptions.add("-nofirststartwizard");
 
-		System.getProperty("os.name").toLowerCase();
-
 		System.out.println(oooExeFolder);
 		OOoServer oooServer = new OOoServer(oooExeFolder, oooOptions);
 		BootstrapSocketConnector bootstrapSocketConnector = new BootstrapSocketConnector(
